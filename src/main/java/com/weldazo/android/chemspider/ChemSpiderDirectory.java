@@ -1,0 +1,52 @@
+package com.weldazo.android.chemspider;
+
+import android.content.Context;
+
+import com.weldazo.android.mmdslib.ds.Directory;
+import com.weldazo.android.mmdslib.util.Util;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class ChemSpiderDirectory extends Directory {
+	/** main running object */
+	public static ChemSpiderDirectory main = null;
+	
+	public ChemSpiderDirectory (Context ctx) {
+		super (ctx);
+	}
+
+	//(non-Javadoc)
+	// @see com.weldazo.android.mmdslib.ds.Directory#setupFirstTime()
+	@Override
+	protected void setupFirstTime() {
+		//Copy out the starter directory
+		try {
+			// Copies the bundled raw resource byte by byte into the data directory and registers
+			// it as the single starting entry.
+			int b = 0;
+			InputStream in = context.getResources().openRawResource(R.raw.current);
+			String path, fn;
+			fn = "current.ds";
+			path = dataDir + "/" + fn;
+			// If a read or write throws, neither stream is closed and the entry is not added,
+			// leaving the directory empty.
+			FileOutputStream out = new FileOutputStream (path);
+			while ((b = in.read()) >= 0) {
+				out.write(b);
+			}
+			out.close();
+	
+			//Entry type 1 = datasheet
+			Directory.Entry e = new Directory.Entry();
+			e.type = 1;
+			e.fn = fn;
+			e.fullPath = path;
+			dirlist.add (e);
+		}
+		catch (IOException ex) {
+			Util.errmsg ("Data setup failed", ex);
+		}
+	}
+}
