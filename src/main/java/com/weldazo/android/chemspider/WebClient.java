@@ -52,7 +52,8 @@ public class WebClient
 
   private static final int MAX_RESULTS = 25;
   private static final int TIMEOUT = 60;//sec
-  private final String BASE_URL = "https://www.chemspider.com/JSON.ashx";
+  // the setting chemspider.baseUrl points the client at another server, such as a local stand-in
+  private final String BASE_URL = System.getProperty("chemspider.baseUrl", "https://www.chemspider.com/JSON.ashx");
   private final String ACCESS_TOKEN = "YOUR_CHEMSPIDER_TOKEN";
   private final String CMD_SIMPLESEARCH = "SimpleSearch";
   private final String CMD_EXACTSEARCH = "ExactStructureSearch";
