@@ -194,6 +194,7 @@ public class ChemSpiderActivity extends Activity {
 		
 		View.OnClickListener switchTab = new View.OnClickListener() {
 			public void onClick (View v) {
+				checkDataSource();
 				if (v == btnText) currentPanel = PANEL_TEXT;
 				if (v == btnStruct) currentPanel = PANEL_STRUCTURE;
 				if (v == btnRecent) currentPanel = PANEL_RECENT;

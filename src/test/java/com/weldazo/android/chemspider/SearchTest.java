@@ -127,6 +127,7 @@ public class SearchTest {
 
 	@Test
 	public void resultActionsOpenPageAndEditStructure() throws Exception {
+		Screen.tap(screen(), "Recent");
 		searchText("phenol");
 		assertEquals(java.util.Arrays.asList("Phenol"), results());
 		ListView list = (ListView) act.findViewById(R.id.list_results);
@@ -140,6 +141,8 @@ public class SearchTest {
 		Screen.tapDialog("Edit Structure");
 		assertTrue(((FrameLayout) act.findViewById(R.id.panel_frame)).getChildAt(0) instanceof PanelStruct);
 		assertEquals(7, Directory.main.getScratchSheet().getMolecule(0, 0).numAtoms());
+		Screen.tap(screen(), "Recent");
+		assertEquals(3, ((ListView) act.findViewById(R.id.list_recent)).getCount());
 	}
 
 	@Test
