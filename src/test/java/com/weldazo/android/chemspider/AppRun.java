@@ -29,14 +29,8 @@ public class AppRun {
 		if (query != null) {
 			((EditText) act.findViewById(R.id.text_search)).setText(query);
 			Screen.tap(screen, "Search");
-			for (int n = 0; n < 400 && act.findViewById(R.id.status_line).getVisibility() == View.VISIBLE; n++) {
-				Thread.sleep(25);
-				Screen.idle();
-			}
+			WebClient client = Screen.awaitSearch(act);
 			System.out.println("After searching for \"" + query + "\": " + Screen.texts(screen));
-			java.lang.reflect.Field field = PanelResults.class.getDeclaredField("client");
-			field.setAccessible(true);
-			WebClient client = (WebClient) field.get(null);
 			for (int n = 0; client != null && n < client.numCompounds(); n++) {
 				WebClient.Compound cpd = client.getCompound(n);
 				System.out.println("  hit " + (n + 1) + ": " + cpd.name + " (" + cpd.mol.numAtoms() + " atoms drawn) " + cpd.url);

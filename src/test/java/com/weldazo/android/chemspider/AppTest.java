@@ -119,7 +119,7 @@ public class AppTest {
 		shadowOf(act).getNextStartedActivity();
 		Screen.tap(screen(act), "New");
 		assertNotNull(shadowOf(act).getNextStartedActivity());
-		assertTrue(Directory.main.getScratchSheet().numRows() == 3);
+		assertEquals(3, Directory.main.getScratchSheet().numRows());
 	}
 
 	@Test
@@ -141,8 +141,6 @@ public class AppTest {
 		assertTrue(Screen.texts(screen(draw)).get(0).startsWith("Tutorial, step 1 of 2"));
 		Screen.tap(screen(draw), "Accept");
 		assertFalse(MMDSLib.settings.getBoolean("finishedTutorial", false));
-		shadowOf(act).getNextStartedActivity();
-		Screen.sketch(act, null);
 		Activity draw2 = org.robolectric.Robolectric.buildActivity(com.weldazo.android.mmdslib.ui.sk.DrawActivity.class, tutorial).setup().get();
 		Screen.first(screen(draw2), android.widget.EditText.class).setText(WATER);
 		assertTrue(Screen.texts(screen(draw2)).get(0).startsWith("Tutorial, step 2 of 2"));

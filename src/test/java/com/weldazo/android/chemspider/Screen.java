@@ -38,6 +38,17 @@ class Screen {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** waits for the running search to finish, returning the client that holds its hits */
+	static WebClient awaitSearch(android.app.Activity act) throws Exception {
+		for (int n = 0; n < 400 && act.findViewById(R.id.status_line).getVisibility() == View.VISIBLE; n++) {
+			Thread.sleep(25);
+			idle();
+		}
+		java.lang.reflect.Field field = PanelResults.class.getDeclaredField("client");
+		field.setAccessible(true);
+		return (WebClient) field.get(null);
+	}
+
 	/** the texts of the shown text views under the view, in order */
 	static List<String> texts(View v) {
 		List<String> out = new ArrayList<String>();

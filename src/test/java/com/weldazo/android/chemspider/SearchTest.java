@@ -58,14 +58,8 @@ public class SearchTest {
 
 	/** waits for the search to finish, returning the names of the hits that the results list shows */
 	List<String> results() throws Exception {
-		for (int n = 0; n < 400 && act.findViewById(R.id.status_line).getVisibility() == View.VISIBLE; n++) {
-			Thread.sleep(25);
-			Screen.idle();
-		}
+		WebClient client = Screen.awaitSearch(act);
 		assertEquals(View.GONE, act.findViewById(R.id.status_line).getVisibility());
-		java.lang.reflect.Field field = PanelResults.class.getDeclaredField("client");
-		field.setAccessible(true);
-		WebClient client = (WebClient) field.get(null);
 		ListView list = (ListView) act.findViewById(R.id.list_results);
 		assertEquals(client.numCompounds(), list.getCount());
 		List<String> names = new ArrayList<String>();
