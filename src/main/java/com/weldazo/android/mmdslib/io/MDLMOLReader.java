@@ -32,16 +32,9 @@ public class MDLMOLReader {
 			mol = new Molecule();
 			for (int n = 0; n < 3; n++) nextLine();
 
-			String line = nextLine();
-			int numAtoms, numBonds;
-			try {
-				numAtoms = Integer.parseInt(col(line, 0, 3));
-				numBonds = Integer.parseInt(col(line, 3, 6));
-			} catch (NumberFormatException ex) {
-				String[] t = loose(line, 2);
-				numAtoms = Integer.parseInt(t[0]);
-				numBonds = Integer.parseInt(t[1]);
-			}
+			int[] counts = intFields(nextLine(), 2);
+			int numAtoms = counts[0], numBonds = counts[1];
+			String line;
 
 			for (int n = 0; n < numAtoms; n++) {
 				line = nextLine();
@@ -67,17 +60,8 @@ public class MDLMOLReader {
 
 			for (int n = 0; n < numBonds; n++) {
 				line = nextLine();
-				int from, to, order;
-				try {
-					from = Integer.parseInt(col(line, 0, 3));
-					to = Integer.parseInt(col(line, 3, 6));
-					order = Integer.parseInt(col(line, 6, 9));
-				} catch (NumberFormatException ex) {
-					String[] t = loose(line, 3);
-					from = Integer.parseInt(t[0]);
-					to = Integer.parseInt(t[1]);
-					order = Integer.parseInt(t[2]);
-				}
+				int[] bond = intFields(line, 3);
+				int from = bond[0], to = bond[1], order = bond[2];
 				if (from < 1 || from > numAtoms || to < 1 || to > numAtoms) {
 					throw new IOException("MDL molfile bond refers to a nonexistent atom: " + line);
 				}
@@ -119,6 +103,18 @@ public class MDLMOLReader {
 	private static String col(String line, int from, int to) {
 		if (line.length() <= from) return "";
 		return line.substring(from, Math.min(to, line.length())).trim();
+	}
+
+	/** the first count three-column integers of the line, or in relaxed reading its first count fields */
+	private int[] intFields(String line, int count) throws IOException {
+		int[] values = new int[count];
+		try {
+			for (int n = 0; n < count; n++) values[n] = Integer.parseInt(col(line, 3 * n, 3 * n + 3));
+		} catch (NumberFormatException ex) {
+			String[] t = loose(line, count);
+			for (int n = 0; n < count; n++) values[n] = Integer.parseInt(t[n]);
+		}
+		return values;
 	}
 
 	/** the line's white space separated fields, where relaxed reading allows them */
