@@ -5,6 +5,7 @@ import android.content.Context;
 import com.weldazo.android.mmdslib.ds.Directory;
 import com.weldazo.android.mmdslib.util.Util;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,13 +31,19 @@ public class ChemSpiderDirectory extends Directory {
 			String path, fn;
 			fn = "current.ds";
 			path = dataDir + "/" + fn;
-			// If a read or write throws, neither stream is closed and the entry is not added,
-			// leaving the directory empty.
-			FileOutputStream out = new FileOutputStream (path);
-			while ((b = in.read()) >= 0) {
-				out.write(b);
+			// If a read or write throws, both streams are still closed, the partial file is
+			// removed and the entry is not added, leaving the directory empty.
+			FileOutputStream out = null;
+			try {
+				out = new FileOutputStream (path);
+				while ((b = in.read()) >= 0) {
+					out.write(b);
+				}
 			}
-			out.close();
+			finally {
+				if (out != null) out.close();
+				in.close();
+			}
 	
 			//Entry type 1 = datasheet
 			Directory.Entry e = new Directory.Entry();
@@ -47,6 +54,7 @@ public class ChemSpiderDirectory extends Directory {
 		}
 		catch (IOException ex) {
 			Util.errmsg ("Data setup failed", ex);
+			new File (dataDir + "/current.ds").delete();
 		}
 	}
 }

@@ -98,6 +98,7 @@ public class PanelRecent extends PanelBase {
 	// @see android.view.View#onAttachedToWindow()
 	@Override
 	public void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		//Give the list focus
 		listRecent.requestFocus();
 	}

@@ -76,7 +76,7 @@ public class TabButton extends CompoundButton {
         // Blank text adds no width and no text band, so an icon-only button is sized by the icon
         // plus insets alone.
         if (Util.notBlank(text)) {
-            Paint paint = GfxUtil.makeFont(fontSize, 0xFFFFFF);
+            Paint paint = GfxUtil.makeFont(fontSize, 0xFFFFFF, Typeface.BOLD);
             width = Util.iceil(paint.measureText(text));
             height = textHeight;
         }

@@ -44,7 +44,7 @@ public class WebClient
   private ArrayList<Compound> results = new ArrayList<Compound>();
   private View parent = null;
   private SearchResponder resp = null;
-  private boolean finished = false, cancelled = false;
+  private volatile boolean finished = false, cancelled = false;
   private float progress = 0f;
 
   private int countResults = 0;
@@ -208,8 +208,8 @@ public class WebClient
     // an error message from the service and wrapped as the cause.
     if (sessionCode.length() < 10)
       throw new IOException("Unable to obtain a session code: ", new IOException(sessionCode));
-    // Polls every 100 ms until the status is ready or failed; a failed status leaves countResults
-    // at zero, so no records are fetched and the search finishes with no error.
+    // Polls every 100 ms until the status is ready, too many records or failed; a failed status
+    // leaves countResults at zero, so no records are fetched and the search finishes with no error.
     while (!cancelled && pollStatus())
     {
       Thread.sleep(100);
@@ -369,9 +369,10 @@ public class WebClient
     }
 
     int status = obj.getInt("Status");
-    // Any status other than ready or failed, including unknown values, keeps polling.
+    // Any status other than ready, too many records or failed, including unknown values, keeps
+    // polling; too many records fetches the hits that the service counts, as ready does.
     boolean pending = true;
-    if (status == REQSTATUS_RESULTREADY)
+    if (status == REQSTATUS_RESULTREADY || status == REQSTATUS_TOOMANYRECORDS)
     {
       int n = obj.getInt("Count");
       // Caps retrieval at MAX_RESULTS; a count of 40 gives 25 fetches, and 7 gives 7.

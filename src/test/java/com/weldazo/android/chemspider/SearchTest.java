@@ -157,6 +157,26 @@ public class SearchTest {
 	}
 
 	@Test
+	public void tooManyRecordsStatusEndsTheSearch() throws Exception {
+		com.sun.net.httpserver.HttpServer busy = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+		busy.createContext("/", ex -> {
+			byte[] answer = (ex.getRequestURI().getQuery().contains("op=GetSearchStatus") ? "{\"Status\":8,\"Count\":0}" : "0123456789abcdef").getBytes("UTF-8");
+			ex.sendResponseHeaders(200, answer.length);
+			ex.getResponseBody().write(answer);
+			ex.close();
+		});
+		busy.start();
+		try {
+			System.setProperty("chemspider.baseUrl", "http://127.0.0.1:" + busy.getAddress().getPort() + "/");
+			searchText("benzene");
+			assertTrue(results().isEmpty());
+			assertEquals("[No results found.]", info());
+		} finally {
+			busy.stop(0);
+		}
+	}
+
+	@Test
 	public void serviceDownGivesMessage() throws Exception {
 		int port;
 		try (ServerSocket closed = new ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress())) {
