@@ -54,7 +54,7 @@ public class ChemSpiderDirectory extends Directory {
 		}
 		catch (IOException ex) {
 			Util.errmsg ("Data setup failed", ex);
-			new File (dataDir + "/current.ds").delete();
+			new File (dataDir, SCRATCH_FN).delete();
 		}
 	}
 }
