@@ -124,12 +124,12 @@ public class ChemSpiderActivity extends Activity {
 	public void grabStructure (Molecule mol) {
 		// Blank molecules are ignored so the scratch list never gains an empty row.
 		if (MolUtil.isBlank(mol)) return;
-		//Insert the structure at the top of the list (column type 1 = molecule)
+		//Insert the structure at the top of the list
 		DataSheet ds = ChemSpiderDirectory.main.getScratchSheet();
 		// New structures go in at row 0, matching the newest-first order that the trimming in
 		// checkDataSource relies on.
 		ds.insertRow(0);
-		ds.setMolecule (0, ds.firstColOfType (1), mol);
+		ds.setMolecule (0, ds.firstColOfType (DataSheet.COLTYPE_MOLECULE), mol);
 		ChemSpiderDirectory.main.setScratchSheet(ds);
 		currentPanel = PANEL_STRUCTURE;
 		applyPanel();
@@ -162,15 +162,15 @@ public class ChemSpiderActivity extends Activity {
 
 		//Pick the layout and tab edge according to orientation
 		int btnEdge;
-		// Portrait puts the tabs on edge 2 and landscape on edge 1; the value is passed to each
-		// tab button to match the chosen layout.
+		// Portrait puts the tabs on the bottom edge and landscape on the left edge; the value is
+		// passed to each tab button to match the chosen layout.
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			setContentView (R.layout.main_portrait);
-			btnEdge = 2;
+			btnEdge = TabButton.EDGE_BOTTOM;
 		}
 		else {
 			setContentView (R.layout.main_landscape);
-			btnEdge = 1;
+			btnEdge = TabButton.EDGE_LEFT;
 		}
 		
 		contentView = findViewById (R.id.main);

@@ -29,7 +29,7 @@ public class ChemSpiderDirectory extends Directory {
 			int b = 0;
 			InputStream in = context.getResources().openRawResource(R.raw.current);
 			String path, fn;
-			fn = "current.ds";
+			fn = SCRATCH_FN;
 			path = dataDir + "/" + fn;
 			// If a read or write throws, both streams are still closed, the partial file is
 			// removed and the entry is not added, leaving the directory empty.

@@ -54,9 +54,9 @@ public class PanelRecent extends PanelBase {
 			}
 		});
 
-		//Initial state (column type 1 = molecule)
+		//Initial state
 		ds = ChemSpiderDirectory.main.getScratchSheet();
-		colMol = ds.firstColOfType (1);
+		colMol = ds.firstColOfType (DataSheet.COLTYPE_MOLECULE);
 		colName = ds.findColByName ("Name");
 		colType = ds.findColByName ("Type");
 		policy = RenderPolicy.defaultColourOnWhite ();

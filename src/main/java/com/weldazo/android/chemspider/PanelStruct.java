@@ -95,8 +95,8 @@ public class PanelStruct extends PanelBase {
 
 		// find tabular address (first molecule column)
 		DataSheet ds = ChemSpiderDirectory.main.getScratchSheet();
-		// Column type 1 is taken as the molecule column; only the first such column is used.
-		colMol = ds.firstColOfType(1);
+		// Only the first molecule column is used.
+		colMol = ds.firstColOfType(DataSheet.COLTYPE_MOLECULE);
 		colType = ds.findColByName("Type");
 
 
@@ -276,9 +276,9 @@ public class PanelStruct extends PanelBase {
 			return;
 		}
 		// query type
-		int type = (0);
-		if (searchSkeleton.isChecked()) type = (1);
-		else if (searchSubstruct.isChecked()) type = (2);
+		int type = WebClient.TYPE_EXACT;
+		if (searchSkeleton.isChecked()) type = WebClient.TYPE_SKELETON;
+		else if (searchSubstruct.isChecked()) type = WebClient.TYPE_SUBSTRUCT;
 
 		// update tabular representation
 		DataSheet ds = ChemSpiderDirectory.main.getScratchSheet();
@@ -287,7 +287,7 @@ public class PanelStruct extends PanelBase {
 			// The type is stored only on the row whose molecule equals the current one; if no row
 			// matches, the sheet is left unchanged.
 			if (mol.compareTo(ds.getMolecule(n, colMol)) == 0) {
-				String s = (type == 0) ? "exact" : ((type == 1) ? "skeleton" : ((type == 2) ? "substructure" : ""));
+				String s = (type == WebClient.TYPE_EXACT) ? "exact" : ((type == WebClient.TYPE_SKELETON) ? "skeleton" : ((type == WebClient.TYPE_SUBSTRUCT) ? "substructure" : ""));
 				ds.setString(n, colType, s);
 				// Writes the sheet back so the type change is kept.
 				ChemSpiderDirectory.main.setScratchSheet(ds);
