@@ -150,7 +150,7 @@ public class ChemSpiderActivity extends Activity {
 		// else in setup runs.
 		main = this;
 		
-		MMDSLib.init (ChemSpiderActivity.this);
+		MMDSLib.init (this);
 		Theme.pickDarkTurquoise();
 		
 		//Set up the data directory

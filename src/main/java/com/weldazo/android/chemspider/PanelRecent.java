@@ -1,7 +1,6 @@
 package com.weldazo.android.chemspider;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
@@ -10,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 
 import com.weldazo.android.mmdslib.ds.DataSheet;
 import com.weldazo.android.mmdslib.ds.DataSheetHolder;
@@ -43,7 +41,7 @@ public class PanelRecent extends PanelBase {
 
 		// The inflated layout is added as the only child; onLayout stretches it to fill this
 		// panel.
-		master = (RelativeLayout) LayoutInflater.from(act).inflate (R.layout.recent_panel, null);		
+		master = LayoutInflater.from(act).inflate (R.layout.recent_panel, null);
 		addView (master);
 		
 		//Interactive list
@@ -186,7 +184,6 @@ public class PanelRecent extends PanelBase {
 	/** Intermediate class providing rendered entries for the list table */
 	private class RecentView extends View {
 		public int row = 0;					//Row assigned to this view in the datasheet
-		private Bitmap bmp = null;
 		
 		public RecentView (Context act, int r) {
 			super (act);
@@ -198,14 +195,9 @@ public class PanelRecent extends PanelBase {
 		 */
 		@Override
 		protected void onMeasure (int wMeas, int hMeas) {
-			int wMode = MeasureSpec.getMode (wMeas);
-			int hMode = MeasureSpec.getMode (hMeas);
-			int parW = MeasureSpec.getSize (wMeas);
-			int parH = MeasureSpec.getSize (hMeas);
+			int pixW = MeasureSpec.getSize (wMeas);
 			Molecule mol = ds.getMolecule (row, colMol);
 			String name = ds.getString (row, colName);
-			String type = ds.getString (row, colType);
-			int pixW = parW;
 			int pixH = 10;
 			if (MolUtil.notBlank (mol)) {
 				float[] molsz = ArrangeMolecule.guestimateSize (mol, policy);

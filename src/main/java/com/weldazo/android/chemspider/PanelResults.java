@@ -397,8 +397,6 @@ public class PanelResults extends PanelBase implements WebClient.SearchResponder
 		@Override protected void onMeasure(int widthSpec, int heightSpec) {
 
 			// treat width spec as nothing special
-			int wm = MeasureSpec.getMode(widthSpec);
-			int hm = MeasureSpec.getMode(heightSpec);
 			int w = MeasureSpec.getSize(widthSpec);
 			int h = MeasureSpec.getSize(heightSpec);
 
@@ -469,7 +467,6 @@ public class PanelResults extends PanelBase implements WebClient.SearchResponder
 					// The label gets at least 50 pixels even if that runs past the view's right
 					// edge.
 					float tw = Math.max(50, w - x);
-					GfxUtil.makeRectF(x, 0, tw, h);
 
 					// try naive implementation first -- fast shot at drawing without too much effort
 					float textW = textFont.measureText(cpd.name);

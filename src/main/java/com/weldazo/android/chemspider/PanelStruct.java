@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
 
 import com.weldazo.android.mmdslib.MMDSLib;
 import com.weldazo.android.mmdslib.ds.DataSheet;
@@ -60,7 +59,7 @@ public class PanelStruct extends PanelBase {
 
 		// load master view
 		LayoutInflater factory = LayoutInflater.from(context);
-		master = (RelativeLayout) factory.inflate(R.layout.struct_panel, null);
+		master = factory.inflate(R.layout.struct_panel, null);
 		addView(master);
 
 		// grab elements

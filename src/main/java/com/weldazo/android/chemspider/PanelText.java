@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
 
 import com.weldazo.android.mmdslib.ds.DataSheet;
 import com.weldazo.android.mmdslib.ui.WidgetUtil;
@@ -39,7 +38,7 @@ public class PanelText extends PanelBase {
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 			master = factory.inflate(R.layout.text_portrait, null);
 		else
-			master = (RelativeLayout) factory.inflate(R.layout.text_landscape, null);
+			master = factory.inflate(R.layout.text_landscape, null);
 		addView(master);
 
 		// grab elements

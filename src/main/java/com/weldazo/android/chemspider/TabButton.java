@@ -137,11 +137,10 @@ public class TabButton extends CompoundButton {
             // Compute the position
             int xImg = (edge == EDGE_LEFT ? inset + ((w - icon.getWidth() - inset) >> 1) : (w - icon.getWidth()) >> 1);
             int yImg = (foreground - icon.getHeight()) >> 1;
-            Paint paint = null;
             if (edge == EDGE_LEFT)
-                c.drawBitmap(icon, xImg, yImg, paint);
+                c.drawBitmap(icon, xImg, yImg, null);
             else if (edge == EDGE_BOTTOM)
-                c.drawBitmap(icon, xImg, yImg, paint);
+                c.drawBitmap(icon, xImg, yImg, null);
         }
     }
 

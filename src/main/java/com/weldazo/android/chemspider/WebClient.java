@@ -40,7 +40,6 @@ public class WebClient
   private String text = null;
 
   private String mutex = "!";
-  private final WebClient refThis = this;
   private ArrayList<Compound> results = new ArrayList<Compound>();
   private View parent = null;
   private SearchResponder resp = null;
@@ -131,7 +130,7 @@ public class WebClient
                 synchronized (mutex)
                 {
                   if (WebClient.this.resp != null && !cancelled)
-                    WebClient.this.resp.searchFinished(refThis, stashError);
+                    WebClient.this.resp.searchFinished(WebClient.this, stashError);
                 }
               }
             });
@@ -289,7 +288,7 @@ public class WebClient
                   // Reads the current responder, so a cancel() that nulled it stops delivery even
                   // for callbacks already queued.
                   if (resp != null && !cancelled)
-                    resp.searchGotResult(refThis, cpd);
+                    resp.searchGotResult(WebClient.this, cpd);
                 }
               }
             });
