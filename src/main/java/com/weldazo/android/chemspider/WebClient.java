@@ -336,12 +336,12 @@ public class WebClient
       srchopt.put("MatchTautomers", false);
     rqst.put("searchOptions", srchopt);
 
-    JSONObject ariopt = new JSONObject();
-    ariopt.put("Complexity", 0);
-    ariopt.put("Isotopic", 0);
-    ariopt.put("HasSpectra", false);
-    ariopt.put("HasPatents", false);
-    rqst.put("commonOptions", ariopt);
+    JSONObject commopt = new JSONObject();
+    commopt.put("Complexity", 0);
+    commopt.put("Isotopic", 0);
+    commopt.put("HasSpectra", false);
+    commopt.put("HasPatents", false);
+    rqst.put("commonOptions", commopt);
 
     // The mol search asks the service for up to 100 hits, but pollStatus still caps how many are
     // fetched at MAX_RESULTS.
